@@ -1,0 +1,14 @@
+// Stand-in for the AdMob SDK, not rebuilt here: the callbacks, empty.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {}
+
+    public void onAdFailedToLoad(int errorCode) {}
+
+    public void onAdLeftApplication() {}
+
+    public void onAdOpened() {}
+
+    public void onAdLoaded() {}
+}
