@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +19,7 @@ public class MainActivityTest {
     @Test
     public void startFetchesTheConfigOnceAndSetsUpTheAds() throws Exception {
         server.answer = ConfigServer.CONFIG;
-        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class);
+        var start = Robolectric.buildActivity(MainActivity.class);
         ConfigServer.fetch(start::setup);
         ConfigServer.assertConfigKept(start.get());
         SmartUtils.showAds(start.get());

@@ -220,12 +220,14 @@ public class SmartUtils {
 
 
     public static void showAds(Context context) {
-        if (admobEnable() && interstitialAd != null && interstitialAd.isLoaded())
+        if (interstitialAd != null && interstitialAd.isLoaded() && admobEnable())
             interstitialAd.show();
         else if (UnityAds.isReady() && unityEnable())
             UnityAds.show((Activity) context);
-        else if (facebookInterstitialAd.isAdLoaded() && facebookEnable())
+        else if (facebookInterstitialAd.isAdLoaded() && facebookEnable()) {
             facebookInterstitialAd.show();
+            initFacebookAds(context);
+        }
     }
 
     public static void showUnityAds(Context context) {

@@ -63,15 +63,17 @@ public class SmartUtilsTest {
     public void showAdsTakesTurnsSpacedInTime() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         SmartUtils.init(activity);
-        forgetLastShow();
+        setStatic("oldShow", -1L);
         SmartUtils.showAds(activity);
         SmartUtils.showAds(activity);
-        assertEquals("AdMob", shown());
         for (int seconds : new int[] {7, 9, 13}) {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
             SmartUtils.showAds(activity);
         }
-        assertEquals("AdMob AudienceNetwork UnityAds AdMob", shown());
+        setStatic("interstitialAd", null); // no AdMob ad loaded
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(13));
+        SmartUtils.showAds(activity);
+        assertEquals("AdMob AudienceNetwork UnityAds AdMob UnityAds", shown());
     }
 
     @Test
@@ -79,7 +81,7 @@ public class SmartUtilsTest {
     public void showUnityAdsWaitsEightSecondsSinceTheLastAd() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         SmartUtils.initAds(activity);
-        forgetLastShow();
+        setStatic("oldShow", -1L);
         for (int seconds : new int[] {7, 1}) {
             SmartUtils.showUnityAds(activity);
             assertEquals("UnityAds", shown());
@@ -90,10 +92,10 @@ public class SmartUtilsTest {
     }
 
     // SmartUtils keeps its last show time across the tests of one sandbox.
-    private static void forgetLastShow() throws Exception {
-        Field oldShow = SmartUtils.class.getDeclaredField("oldShow");
-        oldShow.setAccessible(true);
-        oldShow.setLong(null, -1);
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = SmartUtils.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static String shown() {
